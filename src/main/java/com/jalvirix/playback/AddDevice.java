@@ -191,7 +191,7 @@ public class AddDevice extends Activity {
 						timeoutSocket);
 				HttpClient httpclient = new DefaultHttpClient(httpParameters);
 				HttpPost httppost = new HttpPost(
-						"https://www.dvr-lookup.example/apps/resDvr.php");
+						((MyApp) getApplicationContext()).getServer() + "resDvr.php");
 				// Add your data
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(
 						2);
@@ -254,6 +254,8 @@ public class AddDevice extends Activity {
 								device,
 								0);
 						if (a != 0) {
+							if (editMode)
+								myApp.removeDvr();
 							byte numElements = device.byChanNum;
 							myApp.addDvr(uid, user.getText().toString(),
 									password.getText().toString(), port

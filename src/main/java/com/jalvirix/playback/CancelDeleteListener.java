@@ -1,0 +1,19 @@
+package com.jalvirix.playback;
+
+import android.content.DialogInterface;
+
+/**
+ * Cierra el diálogo de borrado sin borrar
+ */
+class CancelDeleteListener implements DialogInterface.OnClickListener {
+	final Equipos equipos;
+
+	CancelDeleteListener(Equipos equipos) {
+		this.equipos = equipos;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.cancel();
+	}
+}
