@@ -6,10 +6,8 @@ import android.content.DialogInterface;
  * Cierra el diálogo de borrado sin borrar
  */
 class CancelDeleteListener implements DialogInterface.OnClickListener {
-	final Equipos equipos;
 
 	CancelDeleteListener(Equipos equipos) {
-		this.equipos = equipos;
 	}
 
 	@Override
