@@ -58,6 +58,7 @@ public class AddDevice extends Activity {
 			while ((line = rd.readLine()) != null) {
 				total.append(line);
 			}
+			rd.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -112,10 +113,10 @@ public class AddDevice extends Activity {
 		String ip = IP.getText().toString();
 		String alias = ((EditText) findViewById(R.id.name)).getText()
 				.toString();
-		int pport = Integer.parseInt(port.getText().toString());
 		
 		// Resolver el dominio para saber el tipo de Dvr
 		try {
+			int pport = Integer.parseInt(port.getText().toString());
 			String result = "";
 			if (P2P.isChecked()) {
 				proxyClient.init("203.0.113.10", 8800,
@@ -124,7 +125,7 @@ public class AddDevice extends Activity {
 				// Esperar a que el servidor proxy este disponible
 				while (3 != proxyClient.status()) {
 					if (--count == 0)
-						return;
+						throw new Exception();
 					try {
 						Thread.sleep(1000);
 					} catch (Exception ie) {
@@ -133,7 +134,7 @@ public class AddDevice extends Activity {
 				count = 5;
 				while (1 != proxyClient.query(DvrName)) {
 					if (--count == 0)
-						return;
+						throw new Exception();
 					try {
 						Thread.sleep(1000);
 					} catch (Exception ie) {
@@ -164,11 +165,11 @@ public class AddDevice extends Activity {
 							}
 						} while (--szcount != 0);
 						if (szcount == 0)
-							return;
+							throw new Exception();
 					}
 					if (!connected) {
 						if (--count == 0)
-							return;
+							throw new Exception();
 						try {
 							Thread.sleep(1000);
 						} catch (Exception ie) {
@@ -203,6 +204,7 @@ public class AddDevice extends Activity {
 
 				result = this.readStream(response.getEntity().getContent())
 						.toString();
+				httpclient.getConnectionManager().shutdown();
 
 				result = result.substring(0, result.indexOf(';'));
 				Log.i("Tipus Dvr", "Result: " + result);
@@ -355,8 +357,9 @@ public class AddDevice extends Activity {
 
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Volver(null);
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 
 	}
 

@@ -40,8 +40,9 @@ public class LogActivity extends Activity {
         	final Intent i = new Intent(LogActivity.this, Equipos.class);       
 			startActivity(i);
         	finish();
+        	return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 

@@ -79,7 +79,8 @@ public class Viewer extends Activity {
 				new DHProxyClient().delPort(portHandle);
 			startActivity(new Intent(Viewer.this, Equipos.class));
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }

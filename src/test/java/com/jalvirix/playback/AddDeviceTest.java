@@ -49,14 +49,10 @@ public class AddDeviceTest {
 	}
 
 	@Test
-	public void addsThroughTheIpFieldWhenTheDomainRefuses() throws Exception {
-		add("0.0.0.0", "37777", "admin", "admin", "127.0.0.1");
-		assertEquals("[0.0.0.0]", app().getDvrNames().toString());
-	}
-
-	@Test
-	public void wrongPasswordIsRefused() throws Exception {
+	public void wrongPasswordOrEmptyPortIsRefused() throws Exception {
+		add("localhost", "", "admin", "admin", "127.0.0.1");
 		add("localhost", "37777", "admin", "wrong", "127.0.0.1");
+		assertEquals(2, ShadowToast.shownToastCount());
 		assertEquals(add.getString(R.string.ErrorAdd), ShadowToast.getTextOfLatestToast());
 		assertFalse(add.isFinishing());
 		assertTrue(app().getDvrNames().isEmpty());

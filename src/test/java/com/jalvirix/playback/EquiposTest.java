@@ -67,9 +67,11 @@ public class EquiposTest {
 		AddDevice add = next(AddDevice.class);
 		assertEquals("admin", add.<EditText>findViewById(R.id.user).getText().toString());
 		add.<Switch>findViewById(R.id.audio).setChecked(false);
+		add.<EditText>findViewById(R.id.dvrname).setText("0.0.0.0");
+		add.<EditText>findViewById(R.id.ip).setText("127.0.0.1");
 		click(add, "Add");
-		assertEquals("[Office, localhost]", app().getDvrNames().toString());
-		app().selectDvr("localhost");
+		assertEquals("[Office, 0.0.0.0]", app().getDvrNames().toString());
+		app().selectDvr("0.0.0.0");
 		assertFalse(app().getSelectedDvr().isAudio());
 	}
 
