@@ -102,7 +102,9 @@ public class MyApp extends Application {
 			HttpPost httppost = new HttpPost(getServer() + "log.php");
 			httppost.setEntity(new UrlEncodedFormEntity(Arrays.asList(new BasicNameValuePair("t",
 					getSharedPreferences("com.jalvirix.sts", MODE_PRIVATE).getString("token", "")))));
-			String log = EntityUtils.toString(new DefaultHttpClient().execute(httppost).getEntity());
+			DefaultHttpClient client = new DefaultHttpClient();
+			String log = EntityUtils.toString(client.execute(httppost).getEntity());
+			client.getConnectionManager().shutdown();
 			if (!log.isEmpty())
 				lines.addAll(Arrays.asList(log.split("\n")));
 		} catch (Exception e) {
