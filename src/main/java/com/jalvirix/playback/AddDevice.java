@@ -71,19 +71,19 @@ public class AddDevice extends Activity {
 	 * @param v
 	 */
 	public void AddButton(View v) {
-		EditText dvrname = (EditText) findViewById(R.id.dvrname);
-		EditText domainname = (EditText) findViewById(R.id.domini);
-		EditText port = (EditText) findViewById(R.id.port);
-		EditText user = (EditText) findViewById(R.id.user);
-		EditText password = (EditText) findViewById(R.id.pass1);
-		CheckBox push = (CheckBox) findViewById(R.id.push);
-		CheckBox P2P = (CheckBox) findViewById(R.id.P2P);
-		EditText IP = (EditText) findViewById(R.id.ip);
+		EditText dvrname = findViewById(R.id.dvrname);
+		EditText domainname = findViewById(R.id.domini);
+		EditText port = findViewById(R.id.port);
+		EditText user = findViewById(R.id.user);
+		EditText password = findViewById(R.id.pass1);
+		CheckBox push = findViewById(R.id.push);
+		CheckBox P2P = findViewById(R.id.P2P);
+		EditText IP = findViewById(R.id.ip);
 
-		Switch swstreamDh = (Switch) findViewById(R.id.streamDH);
-		Switch swstreamdv = (Switch) findViewById(R.id.streamdv);
-		Switch swstreamR = (Switch) findViewById(R.id.streamR);
-		Switch sw = (Switch) findViewById(R.id.audio);
+		Switch swstreamDh = findViewById(R.id.streamDH);
+		Switch swstreamdv = findViewById(R.id.streamdv);
+		Switch swstreamR = findViewById(R.id.streamR);
+		Switch sw = findViewById(R.id.audio);
 		int nDVRType = 20;
 		int streamDh;
 		int streamDv;
@@ -300,7 +300,7 @@ public class AddDevice extends Activity {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-		EditText dvrName = (EditText) findViewById(R.id.dvrname);
+		EditText dvrName = findViewById(R.id.dvrname);
 		if (requestCode == 0) {
 			if (resultCode == RESULT_OK) {
 				dvrName.setText(intent.getStringExtra("SCAN_RESULT"));
@@ -315,7 +315,7 @@ public class AddDevice extends Activity {
 		Intent intent = getIntent();
 
 		editMode = intent.getBooleanExtra("edit", false);
-		ImageButton scanButton = (ImageButton) findViewById(R.id.btnScan);
+		ImageButton scanButton = findViewById(R.id.btnScan);
 		scanButton.setOnClickListener(new ScanButtonListener(this));
 		setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
 
@@ -325,10 +325,10 @@ public class AddDevice extends Activity {
 			DeviceConfig device = myApp.getSelectedDvr();
 			boolean P2P = device.isP2p();
 
-			Switch streamDh = (Switch) findViewById(R.id.streamDH);
-			Switch streamDv = (Switch) findViewById(R.id.streamdv);
-			Switch streamR = (Switch) findViewById(R.id.streamR);
-			Switch sw = (Switch) findViewById(R.id.audio);
+			Switch streamDh = findViewById(R.id.streamDH);
+			Switch streamDv = findViewById(R.id.streamdv);
+			Switch streamR = findViewById(R.id.streamR);
+			Switch sw = findViewById(R.id.audio);
 
 			sw.setChecked(device.isAudio());
 			streamDh.setChecked(device.getStreamDh() == 0);
@@ -338,10 +338,10 @@ public class AddDevice extends Activity {
 			((EditText) findViewById(R.id.pass1)).setText(device.getPassword());
 			((EditText) findViewById(R.id.dvrname)).setText(device.getDvrName());
 			((CheckBox) findViewById(R.id.P2P)).setChecked(device.isP2p());
-			EditText name = ((EditText) findViewById(R.id.name));
+			EditText name = findViewById(R.id.name);
 			name.setText(device.getAlias());
 			((EditText) findViewById(R.id.ip)).setText(device.getIp());
-			EditText domain = ((EditText) findViewById(R.id.domini));
+			EditText domain = findViewById(R.id.domini);
 			((EditText) findViewById(R.id.port)).setText(device.getPort());
 
 			if (P2P) {
@@ -370,11 +370,11 @@ public class AddDevice extends Activity {
 	 */
 	public void onP2PClicked(View view) {
 
-		CheckBox P2P = (CheckBox) findViewById(R.id.P2P);
+		CheckBox P2P = findViewById(R.id.P2P);
 
-		EditText domain = ((EditText) findViewById(R.id.domini));
-		EditText dvrname = ((EditText) findViewById(R.id.dvrname));
-		EditText name = ((EditText) findViewById(R.id.name));
+		EditText domain = findViewById(R.id.domini);
+		EditText dvrname = findViewById(R.id.dvrname);
+		EditText name = findViewById(R.id.name);
 
 		if (P2P.isChecked()) {
 

@@ -16,7 +16,7 @@ class DeviceItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		MyApp myApp = (MyApp) equipos.getApplicationContext();
-		myApp.selectDvr((String) equipos.adapter.getItem(position));
+		myApp.selectDvr(equipos.adapter.getItem(position));
 		equipos.startLoading();
 	}
 }

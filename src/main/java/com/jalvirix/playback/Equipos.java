@@ -22,7 +22,7 @@ import android.widget.TextView;
 public class Equipos extends Activity {
 
 	final Handler handler = new DeviceHandler(this);
-	ArrayAdapter adapter;
+	ArrayAdapter<String> adapter;
 	ProgressDialog loadingDialog;
 	private ListView listView;
 
@@ -34,7 +34,7 @@ public class Equipos extends Activity {
 		setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
 
 		MyApp myapp = (MyApp) getApplicationContext();
-		listView = (ListView) findViewById(R.id.listView1);
+		listView = findViewById(R.id.listView1);
 		adapter = new ArrayAdapter<String>(this, R.layout.simplerow,
 				myapp.getDvrNames());
 
@@ -61,7 +61,7 @@ public class Equipos extends Activity {
 	public boolean onContextItemSelected(final MenuItem item) {
 		AdapterView.AdapterContextMenuInfo info = (AdapterContextMenuInfo) item
 				.getMenuInfo();
-		final String dvrName = (String) adapter.getItem(info.position);
+		final String dvrName = adapter.getItem(info.position);
 		MyApp myApp = (MyApp) getApplicationContext();
 		myApp.selectDvr(dvrName);
 		switch (item.getItemId()) {

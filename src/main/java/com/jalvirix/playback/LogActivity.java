@@ -24,14 +24,14 @@ public class LogActivity extends Activity {
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().detectNetwork().permitNetwork().build();
 		StrictMode.setThreadPolicy(policy);
 		MyApp myApp=(MyApp)getApplicationContext();
-		listView = (ListView) findViewById(R.id.listLog);
+		listView = findViewById(R.id.listLog);
 		adapter = new ArrayAdapter<String>(this, R.layout.simplerow,
 				myApp.fetchLog());
 		listView.setAdapter(adapter);
 
 	}
 
-	private ArrayAdapter adapter;
+	private ArrayAdapter<String> adapter;
 	private ListView listView;
 	
 	@SuppressLint("NewApi")

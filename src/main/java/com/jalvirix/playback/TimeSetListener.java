@@ -21,13 +21,13 @@ class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
         viewer.hour = hourOfDay;
         viewer.minute = minuteOfHour;
 
-        MyApp ctx = ((MyApp) viewer.getApplicationContext());
+        MyApp ctx = (MyApp) viewer.getApplicationContext();
         Date upd = ctx.getDate();
         // Only hour and minute change; the day and seconds of the shared date stay as they were.
         upd.setHours(viewer.hour);
         upd.setMinutes(viewer.minute);
         ctx.setDate(upd);
-        TextView time =(TextView) viewer.findViewById(R.id.time);
+        TextView time = viewer.findViewById(R.id.time);
         time.setText(new StringBuilder().append(Viewer.twoDigits(viewer.hour)).append(":")
                 .append(Viewer.twoDigits(viewer.minute)) );
         viewer.startPlayback();
