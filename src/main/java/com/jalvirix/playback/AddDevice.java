@@ -219,18 +219,18 @@ public class AddDevice extends Activity {
 				String psw = password.getText().toString();
 				MyApp myApp = (MyApp) getApplicationContext();
 				NET_DEVICEINFO device = new NET_DEVICEINFO();
-				long a;
+				long login;
 				if (myApp.initSdk()) {
-					a = INetSDK.LoginEx(result, pport, usr, psw, nDVRType,
+					login = INetSDK.LoginEx(result, pport, usr, psw, nDVRType,
 							null, device, 0);
-					if (a != 0) {
+					if (login != 0) {
 						// LOGIN1
 						if (editMode)
 							myApp.removeDvr();
 
 						SDK_MULTIPLAY_EN enc = new SDK_MULTIPLAY_EN();
 
-						INetSDK.QuerySystemInfo(a,
+						INetSDK.QuerySystemInfo(login,
 								257,
 								enc, 5000);
 
@@ -240,13 +240,13 @@ public class AddDevice extends Activity {
 										.toString(), "P", push.isChecked(), ip,
 								P2P.isChecked(), alias, sw.isChecked(),
 								streamDh, streamDv, streamR, numElements);
-						INetSDK.Logout(a);
+						INetSDK.Logout(login);
 						Volver(null);
 						return;
 					}
 					// LOGIN2
 					if (!P2P.isChecked()) {
-						a = INetSDK.LoginEx(
+						login = INetSDK.LoginEx(
 								ip,
 								pport,
 								usr,
@@ -255,7 +255,7 @@ public class AddDevice extends Activity {
 								null,
 								device,
 								0);
-						if (a != 0) {
+						if (login != 0) {
 							if (editMode)
 								myApp.removeDvr();
 							byte numElements = device.byChanNum;
@@ -265,7 +265,7 @@ public class AddDevice extends Activity {
 									push.isChecked(), ip, P2P.isChecked(),
 									alias, sw.isChecked(), streamDh, streamDv,
 									streamR, numElements);
-							INetSDK.Logout(a);
+							INetSDK.Logout(login);
 							Volver(null);
 							return;
 						}
