@@ -1,26 +1,21 @@
 package com.jalvirix.playback;
 
-import com.company.NetSDK.CB_fDataCallBack;
-import com.company.PlaySDK.IPlaySDK;
+import com.company.NetSDK.CB_fDownLoadPosCallBack;
 
-class PlaybackPositionCallback implements CB_fDataCallBack {
+class PlaybackPositionCallback implements CB_fDownLoadPosCallBack {
     final Viewer viewer;
-
     PlaybackPositionCallback(Viewer viewer) {
         this.viewer = viewer;
     }
 
     @Override
-    public int invoke(long playHandle, int dataType, byte[] buffer, int bufferSize) {
-        // Data of any other type is not passed to the player and 0 is returned.
-        int ifPlay = 0;
-        // 码流类型: 0-码流数据
-        if (dataType == 0) {
-            // Cancelled on every stream packet, the first one included.
-            viewer.progressDialog.cancel();
-            int ifInputData = IPlaySDK.PLAYInputData(Viewer.playPort, buffer, buffer.length);
-            ifPlay = ifInputData;
+    public void invoke(long downloadHandle, int totalSize, int downLoadSize) {
+        // -1 marks the end of the playback stream
+        if (-1 == downLoadSize) {
+            // Any other downLoadSize value is ignored. The stop runs on a new thread, not on the
+            // callback's own thread.
+            Thread thread = new Thread(new StopPlaybackTask(this));
+            thread.start();
         }
-        return ifPlay;
     }
 }

@@ -3,9 +3,9 @@ package com.jalvirix.playback;
 import com.company.NetSDK.INetSDK;
 
 class StopPlaybackTask implements Runnable {
-    final PlaybackDataCallback callback;
+    final PlaybackPositionCallback callback;
 
-    StopPlaybackTask(PlaybackDataCallback callback) {
+    StopPlaybackTask(PlaybackPositionCallback callback) {
         this.callback = callback;
     }
 

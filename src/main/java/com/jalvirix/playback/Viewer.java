@@ -48,7 +48,7 @@ public class Viewer extends Activity {
 		IPlaySDK.PLAYOpenStream(playPort);
 		if (myApp.getSelectedDvr().isAudio())
 			IPlaySDK.PLAYPlaySound(playPort);
-		startPlayback(new PlaybackStartDataCallback(this));
+		startPlayback(new PlaybackStartPositionCallback(this));
 	}
 
 	/** Al pulsar la hora */
@@ -58,7 +58,7 @@ public class Viewer extends Activity {
 
 	/** Reinicia la reproducción en la fecha de MyApp */
 	void startPlayback() {
-		startPlayback(new PlaybackDataCallback(this));
+		startPlayback(new PlaybackPositionCallback(this));
 	}
 
 	private void startPlayback(CB_fDownLoadPosCallBack endCallback) {
@@ -67,7 +67,7 @@ public class Viewer extends Activity {
 		progressDialog.show();
 		Date start = ((MyApp) getApplicationContext()).getDate();
 		playHandle = INetSDK.PlayBackByTime(login, 0, start, new Date(start.getTime() + 3600000),
-				endCallback, new PlaybackPositionCallback(this));
+				endCallback, new PlaybackDataCallback(this));
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

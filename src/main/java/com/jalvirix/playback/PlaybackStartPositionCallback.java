@@ -2,10 +2,10 @@ package com.jalvirix.playback;
 
 import com.company.NetSDK.CB_fDownLoadPosCallBack;
 
-class PlaybackStartDataCallback implements CB_fDownLoadPosCallBack {
+class PlaybackStartPositionCallback implements CB_fDownLoadPosCallBack {
     final Viewer viewer;
 
-    PlaybackStartDataCallback(Viewer viewer) {
+    PlaybackStartPositionCallback(Viewer viewer) {
         this.viewer = viewer;
     }
 
@@ -13,9 +13,9 @@ class PlaybackStartDataCallback implements CB_fDownLoadPosCallBack {
     public void invoke(long downloadHandle, int totalSize, int downLoadSize) {
         // -1 marks the end of the playback stream
         if (-1 == downLoadSize) {
-            // Same end-of-stream handling as PlaybackDataCallback, but stopped through
-            // StopPlaybackTaskZ.
-            Thread thread = new Thread(new StopPlaybackTaskZ(this));
+            // Same end-of-stream handling as PlaybackPositionCallback, but stopped through
+            // StopStartedPlaybackTask.
+            Thread thread = new Thread(new StopStartedPlaybackTask(this));
             thread.start();
         }
     }

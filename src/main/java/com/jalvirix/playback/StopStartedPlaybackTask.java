@@ -2,10 +2,10 @@ package com.jalvirix.playback;
 
 import com.company.NetSDK.INetSDK;
 
-class StopPlaybackTaskZ implements Runnable {
-	final PlaybackStartDataCallback callback;
+class StopStartedPlaybackTask implements Runnable {
+	final PlaybackStartPositionCallback callback;
 
-	StopPlaybackTaskZ(PlaybackStartDataCallback callback) {
+	StopStartedPlaybackTask(PlaybackStartPositionCallback callback) {
 		this.callback = callback;
 	}
 
