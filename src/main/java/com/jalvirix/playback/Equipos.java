@@ -95,7 +95,7 @@ public class Equipos extends Activity {
 		}
 
 		return true;
-	};
+	}
 
 
 	/**

@@ -18,8 +18,7 @@ class PlaybackDataCallback implements CB_fDataCallBack {
         if (dataType == 0) {
             // Cancelled on every stream packet, the first one included.
             viewer.progressDialog.cancel();
-            int ifInputData = IPlaySDK.PLAYInputData(Viewer.playPort, buffer, buffer.length);
-            ifPlay = ifInputData;
+            ifPlay = IPlaySDK.PLAYInputData(Viewer.playPort, buffer, buffer.length);
         }
         return ifPlay;
     }
