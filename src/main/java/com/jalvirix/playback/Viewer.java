@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -66,8 +67,9 @@ public class Viewer extends Activity {
 			INetSDK.StopPlayBack(playHandle);
 		progressDialog.show();
 		Date start = ((MyApp) getApplicationContext()).getDate();
-		playHandle = INetSDK.PlayBackByTime(login, 0, start, new Date(start.getTime() + 3600000),
-				endCallback, new PlaybackDataCallback(this));
+		playHandle = INetSDK.PlayBackByTime(login, 0, start,
+				new Date(start.getTime() + DateUtils.HOUR_IN_MILLIS), endCallback,
+				new PlaybackDataCallback(this));
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

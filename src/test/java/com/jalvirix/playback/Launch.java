@@ -44,7 +44,7 @@ public class Launch {
 		if (server == null)
 			server = new WebServer();
 		MyApp app = (MyApp) RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("com.jalvirix.sts", 0).edit().putString("server", server.base()).commit();
+		app.getSharedPreferences("com.jalvirix.sts", MyApp.MODE_PRIVATE).edit().putString("server", server.base()).commit();
 		return app;
 	}
 

@@ -34,7 +34,7 @@ public class PushTest {
 	}
 
 	static String token() throws Exception {
-		return app().getSharedPreferences("com.jalvirix.sts", 0).getString("token", "");
+		return app().getSharedPreferences("com.jalvirix.sts", MyApp.MODE_PRIVATE).getString("token", "");
 	}
 
 	@Test
@@ -63,7 +63,7 @@ public class PushTest {
 		assertEquals("Disk full", list.getItemAtPosition(1));
 		back(log);
 		next(Equipos.class);
-		app().getSharedPreferences("com.jalvirix.sts", 0).edit().putString("server", "http://127.0.0.1:1/").commit();
+		app().getSharedPreferences("com.jalvirix.sts", MyApp.MODE_PRIVATE).edit().putString("server", "http://127.0.0.1:1/").commit();
 		assertEquals(0, Robolectric.setupActivity(LogActivity.class).<ListView>findViewById(R.id.listLog).getCount());
 		assertEquals(app().getString(R.string.ErrorLog), ShadowToast.getTextOfLatestToast());
 	}
